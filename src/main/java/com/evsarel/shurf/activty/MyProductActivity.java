@@ -1,0 +1,157 @@
+package com.evsarel.shurf.activty;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsarel.shurf.R;
+import com.evsarel.shurf.ViewIds;
+import com.evsarel.shurf.adapter.ProductAdapter;
+import com.evsarel.shurf.base.BaseActivity;
+import com.evsarel.shurf.decoration.GridSpacingItemDecoration;
+import com.evsarel.shurf.entity.MyProduct;
+import com.evsarel.shurf.util.DimenUtils;
+import com.evsarel.shurf.util.FileUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.litepal.LitePal;
+
+public final class MyProductActivity extends BaseActivity {
+    private HashMap viewCache;
+    private ProductAdapter productAdapter;
+    private MediaPlayer mediaPlayer;
+
+    /**
+     * Only one player exists at a time: the previous one is stopped and released first. prepare()
+     * blocks until the file is ready. On IOException the new player stays unstarted until the next
+     * play or onDestroy releases it.
+     */
+    private final void playProduct(final MyProduct product) {
+        this.stopPlayer();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(product.getFilePath());
+            mediaPlayer.prepare();
+            mediaPlayer.seekTo(0);
+            mediaPlayer.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Item 0 shares the file. Any other choice deletes the database row, then the file, then the
+     * adapter item at the position captured when the dialog opened.
+     */
+    private void showOptionsDialog(int position) {
+        b.b_2 builder = new b.b_2(activity);
+        String[] items = {"分享", "删除"};
+        builder.B(items, new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialog, int which) {
+                String filePath = productAdapter.w(position).getFilePath();
+                if (which == 0) {
+                    FileUtils.shareFile(activity, filePath);
+                } else {
+                    productAdapter.w(position).delete();
+                    FileUtils.deleteFile(filePath);
+                    productAdapter.H(position);
+                }
+
+                dialog.dismiss();
+            }
+        });
+        builder.t();
+    }
+
+    /**
+     * The field is cleared, so a second call does nothing.
+     */
+    private final void stopPlayer() {
+        if (this.mediaPlayer != null) {
+            MediaPlayer player = this.mediaPlayer;
+            player.stop();
+            player = this.mediaPlayer;
+            player.release();
+            this.mediaPlayer = null;
+        }
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_product;
+    }
+
+    @Override
+    protected void initData() {
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).q("我的作品");
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                finish();
+            }
+        });
+        this.productAdapter = new ProductAdapter();
+        ProductAdapter adapter = this.productAdapter;
+
+        adapter.setClickListener(new ProductAdapter.ProductClickListener() {
+            public final void onProductClick(MyProduct it) {
+                playProduct(it);
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        // Span count 1 gives a single column; the decoration adds 16 dp spacing.
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 1));
+        recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        DimenUtils.Companion companion = DimenUtils.Companion;
+        Activity hostActivity = this.activity;
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, companion.dp2px(hostActivity, 16.0F), 0));
+        recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        adapter = this.productAdapter;
+
+        recyclerView.setAdapter(adapter);
+        adapter = this.productAdapter;
+
+        adapter.O(new com.chad.library.a.a.c.d_2() {
+            public final void a(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
+                showOptionsDialog(position);
+            }
+        });
+        adapter = this.productAdapter;
+
+        // With no ids passed, LitePal returns every saved product.
+        adapter.K(LitePal.findAll(MyProduct.class, new long[0]));
+    }
+
+    /**
+     * Lookups are cached per id. A missing view is stored as null and searched for again on the
+     * next call.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.stopPlayer();
+    }
+}

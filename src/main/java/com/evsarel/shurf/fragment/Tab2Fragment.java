@@ -1,0 +1,99 @@
+package com.evsarel.shurf.fragment;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.a.a.a;
+import com.evsarel.shurf.R;
+import com.evsarel.shurf.adapter.ContentAdapter;
+import com.evsarel.shurf.core.BaseContentFragment;
+import com.evsarel.shurf.entity.ContentEntity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Tab2Fragment extends BaseContentFragment
+{
+    @BindView
+    QMUITopBarLayout topBar;
+    @BindView
+    RecyclerView list;
+
+
+
+    private ContentAdapter adapter;
+
+    private int selectedPosition;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab2;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        topBar.q("段子");
+        adapter = new ContentAdapter();
+        // The clicked position is saved for copyToClipboard, which runs later from onPageVisible.
+        adapter.O((quickAdapter, view, position) -> {
+            selectedPosition = position;
+            onItemClick(quickAdapter, view, position);
+        });
+        list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        list.setAdapter(adapter);
+        loadContentFromAssets();
+    }
+
+    @Override
+    protected void onPageVisible() {
+        // Copies on every visibility, using the last selected position, which is 0 before any
+        // click; this needs a loaded list or w fails.
+        list.post(() -> copyToClipboard());
+    }
+
+    private void onItemClick(a adapter, View view, int position) {
+        performAction();
+    }
+
+    private void copyToClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        // Copies the text of the entry at selectedPosition.
+        clipboard.setText(adapter.w(selectedPosition).getContent());
+        Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
+    }
+
+    private void loadContentFromAssets() {
+        try {
+            InputStream inputStream = getActivity().getAssets().open("lengxiaohua.json");
+            // Sizes the buffer by available() and reads once, which assumes the whole asset is
+            // available in one read.
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            inputStream.close();
+            String string = new String(buffer, Charset.forName("UTF-8"));
+            Type type = new f.a.b.z.a<ArrayList<ContentEntity>>() {
+            }.getType();
+            // The JSON is parsed as an ArrayList of ContentEntity; any parse or read failure is
+            // only printed and the list stays empty.
+            List<ContentEntity> list = new f.a.b.f_2().i(string, type);
+            adapter.K(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+}
