@@ -26,16 +26,18 @@ import com.evsarel.shurf.common.AdManager;
 import com.evsarel.shurf.common.AppConfig;
 import com.evsarel.shurf.common.ScreenUtils;
 import com.evsarel.shurf.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import java.util.Map;
 
-import k.f.i.p;
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Launch screen: fetches remote config, decides whether ads are shown, may show a splash ad, then
@@ -69,20 +71,20 @@ public class LauncherActivity extends BaseActivity {
      * in proceedToSplash.
      */
     private void requestAdConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", AppConfig.getConfigKey());
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AppConfig.getConfigKey());
 
-        r noBodyRequest = (r) request;
-        ((f_2) noBodyRequest.b(AdConfigModel.class)
-                .g(h_2.c(LauncherActivity.this)))
-                .a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam noBodyRequest = (RxHttpFormParam) request;
+        ((ObservableLife) noBodyRequest.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(LauncherActivity.this)))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel adBean) {
+                    public void onNext(AdConfigModel adBean) {
                         // Only code 200 reads the map. Any other code, or a null map, falls back
                         // to closeAd == 1.
                         if (adBean.getCode() == 200) {
@@ -353,18 +355,18 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void requestAppConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", "com.evsarel.shurf");
-        ((f_2) ((r) request).b(AdConfigModel.class)
-                .g(h_2.c(LauncherActivity.this)))
-                .a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.evsarel.shurf");
+        ((ObservableLife) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
+                .to(RxLife.toMain(LauncherActivity.this)))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel bean) {
+                    public void onNext(AdConfigModel bean) {
                         if (bean.getCode() == 200) {
                             Map<String, String> map = bean.getObj();
                             if (map != null) {

@@ -5,19 +5,19 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public abstract class BaseFragment extends c {
+public abstract class BaseFragment extends QMUIFragment {
 
     private boolean isFirstLoad = true;
-    private e_2 tipDialog;
-    private e_2 loadingDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog loadingDialog;
 
 
 
     @Override
-    protected View O() {
+    protected View onCreateView() {
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
         ButterKnife.bind(this, view);
         initView();
@@ -25,8 +25,8 @@ public abstract class BaseFragment extends c {
     }
 
     @Override
-    protected void Z(View rootView) {
-        super.Z(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         if (isFirstLoad) {
             initData();
             isFirstLoad = false;
@@ -62,10 +62,10 @@ public abstract class BaseFragment extends c {
     }
 
     public void showFailTip(final View v, final String content) {
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(3);
-        builder.g(content);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(3);
+        builder.setTipWord(content);
+        tipDialog = builder.create();
         tipDialog.show();
         v.postDelayed(new Runnable() {
             @Override
@@ -77,10 +77,10 @@ public abstract class BaseFragment extends c {
 
     public void showLoadingDialog(String tip) {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(1);
-        builder.g(tip);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(1);
+        builder.setTipWord(tip);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -90,10 +90,10 @@ public abstract class BaseFragment extends c {
     }
 
     public void showSuccessTip(View v, String tip) {
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(2);
-        builder.g(tip);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(2);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
         v.postDelayed(new Runnable() {
             @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evsarel.shurf.R;
 import com.evsarel.shurf.adapter.ImageAdapter;
 import com.evsarel.shurf.base.BaseFragment;
@@ -25,7 +25,7 @@ public class BiaoqingFragment extends BaseFragment
     public interface OnEmojiSelectedListener {
         void onEmojiSelected(BqEntity entity);
     }
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private ImageAdapter adapter;
@@ -47,7 +47,7 @@ public class BiaoqingFragment extends BaseFragment
         adapter = new ImageAdapter();
         // selectedIndex is stored before the click handler runs because onEmojiItemClick reads the
         // entity by that field, not by its position argument.
-        adapter.O((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             selectedIndex = position;
             onEmojiItemClick(adapter1, view, position);
         });
@@ -64,9 +64,9 @@ public class BiaoqingFragment extends BaseFragment
 
     // 表情item 点击事件
     private void onEmojiItemClick(
-            a adapter, View view, int position) {
+            BaseQuickAdapter adapter, View view, int position) {
         // 选中表情
-        BqEntity emojiEntity = this.adapter.w(selectedIndex);
+        BqEntity emojiEntity = this.adapter.getItem(selectedIndex);
         if (listener != null) {
             listener.onEmojiSelected(emojiEntity);
         }
@@ -101,7 +101,7 @@ public class BiaoqingFragment extends BaseFragment
 
     // 显示表情列表
     private void showEmojiList(List<BqEntity> emojiEntities) {
-        adapter.K(emojiEntities);
+        adapter.setList(emojiEntities);
         dismissLoadingDialog();
     }
 

@@ -12,8 +12,12 @@ import com.evsarel.shurf.R;
 public class BiaoqingFragment_ViewBinding implements Unbinder
 {
     public BiaoqingFragment_ViewBinding(BiaoqingFragment target, View source) {
-        // Binds the RecyclerView with id list; Utils.c is given the field name and the expected
+        // Binds the RecyclerView with id list; findRequiredViewAsType is given the field name and the expected
         // type.
-        target.list = Utils.c(source, R.id.list ,"field 'list'", RecyclerView.class) ;
+        target.list = Utils.findRequiredViewAsType(source, R.id.list ,"field 'list'", RecyclerView.class) ;
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -13,12 +13,12 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 public class HomeFragment_ViewBinding implements Unbinder
 {
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
-        target.viewPager = Utils.c(source, R.id.pager ,"field 'viewPager'", QMUIViewPager.class) ;
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager ,"field 'viewPager'", QMUIViewPager.class) ;
         View view ;
         // Each tab view is looked up once, cast to TextView for the field, then given a debounced
         // click listener that calls tabClick.
-        view = Utils.b(source, R.id.tv1 , "field 'tv1' and method 'tabClick'") ;
-        target.tv1 = Utils.a(view, R.id.tv1 , "field 'tv1'", TextView.class) ;
+        view = Utils.findRequiredView(source, R.id.tv1 , "field 'tv1' and method 'tabClick'") ;
+        target.tv1 = Utils.castView(view, R.id.tv1 , "field 'tv1'", TextView.class) ;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View clicked) {
@@ -26,21 +26,25 @@ public class HomeFragment_ViewBinding implements Unbinder
             }
         });
         // Same wiring as tv1; tabClick tells the tabs apart by view id.
-        view = Utils.b(source, R.id.tv2 , "field 'tv2' and method 'tabClick'") ;
-        target.tv2 = Utils.a(view, R.id.tv2 , "field 'tv2'", TextView.class) ;
+        view = Utils.findRequiredView(source, R.id.tv2 , "field 'tv2' and method 'tabClick'") ;
+        target.tv2 = Utils.castView(view, R.id.tv2 , "field 'tv2'", TextView.class) ;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View clicked) {
                 target.tabClick(clicked);
             }
         });
-        view = Utils.b(source, R.id.tv3 , "field 'tv3' and method 'tabClick'") ;
-        target.tv3 = Utils.a(view, R.id.tv3 , "field 'tv3'", TextView.class) ;
+        view = Utils.findRequiredView(source, R.id.tv3 , "field 'tv3' and method 'tabClick'") ;
+        target.tv3 = Utils.castView(view, R.id.tv3 , "field 'tv3'", TextView.class) ;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View clicked) {
                 target.tabClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

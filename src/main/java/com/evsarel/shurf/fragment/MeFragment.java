@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class MeFragment extends BaseFragment
 {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -28,7 +28,7 @@ public class MeFragment extends BaseFragment
     @Override
     protected void initView() {
         // Sets the top bar title.
-        topBar.q("我的");
+        topBar.setTitle("我的");
 
     }
 
