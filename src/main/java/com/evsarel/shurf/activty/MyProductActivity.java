@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsarel.shurf.R;
-import com.evsarel.shurf.ViewIds;
 import com.evsarel.shurf.adapter.ProductAdapter;
 import com.evsarel.shurf.base.BaseActivity;
 import com.evsarel.shurf.decoration.GridSpacingItemDecoration;
@@ -17,7 +16,7 @@ import com.evsarel.shurf.entity.MyProduct;
 import com.evsarel.shurf.util.DimenUtils;
 import com.evsarel.shurf.util.FileUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -53,23 +52,23 @@ public final class MyProductActivity extends BaseActivity {
      * adapter item at the position captured when the dialog opened.
      */
     private void showOptionsDialog(int position) {
-        b.b_2 builder = new b.b_2(activity);
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(activity);
         String[] items = {"分享", "删除"};
-        builder.B(items, new DialogInterface.OnClickListener() {
+        builder.addItems(items, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
-                String filePath = productAdapter.w(position).getFilePath();
+                String filePath = productAdapter.getItem(position).getFilePath();
                 if (which == 0) {
                     FileUtils.shareFile(activity, filePath);
                 } else {
-                    productAdapter.w(position).delete();
+                    productAdapter.getItem(position).delete();
                     FileUtils.deleteFile(filePath);
-                    productAdapter.H(position);
+                    productAdapter.removeAt(position);
                 }
 
                 dialog.dismiss();
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -93,8 +92,8 @@ public final class MyProductActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).q("我的作品");
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getCachedView(R.id.topbar)).setTitle("我的作品");
+        ((QMUITopBarLayout) this.getCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 finish();
             }
@@ -107,28 +106,28 @@ public final class MyProductActivity extends BaseActivity {
                 playProduct(it);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.list);
         // Span count 1 gives a single column; the decoration adds 16 dp spacing.
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 1));
-        recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        recyclerView = (RecyclerView) this.getCachedView(R.id.list);
         DimenUtils.Companion companion = DimenUtils.Companion;
         Activity hostActivity = this.activity;
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, companion.dp2px(hostActivity, 16.0F), 0));
-        recyclerView = (RecyclerView) this.getCachedView(ViewIds.list);
+        recyclerView = (RecyclerView) this.getCachedView(R.id.list);
         adapter = this.productAdapter;
 
         recyclerView.setAdapter(adapter);
         adapter = this.productAdapter;
 
-        adapter.O(new com.chad.library.a.a.c.d_2() {
-            public final void a(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 showOptionsDialog(position);
             }
         });
         adapter = this.productAdapter;
 
         // With no ids passed, LitePal returns every saved product.
-        adapter.K(LitePal.findAll(MyProduct.class, new long[0]));
+        adapter.setList(LitePal.findAll(MyProduct.class, new long[0]));
     }
 
     /**

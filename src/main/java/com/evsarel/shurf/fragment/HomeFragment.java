@@ -15,8 +15,8 @@ import com.evsarel.shurf.entity.BqEntity;
 import com.evsarel.shurf.util.FileUtils;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-import f.b.a.d_2;
-import f.b.a.j_2;
+import permissions.runtime.request.PermissionCallback;
+import permissions.runtime.request.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +26,14 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
 {
 
 
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
-    TextView tv1, tv2, tv3;
+    @BindView(R.id.tv1)
+    TextView tv1;
+    @BindView(R.id.tv2)
+    TextView tv2;
+    @BindView(R.id.tv3)
+    TextView tv3;
 
     private BqEntity selectedEntity;
 
@@ -49,8 +53,8 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
         tv1.post(new Runnable() {
             @Override
             public void run() {
-                // Download is offered only after an emoji was picked; selectedEntity stays set, so
-                // each later visibility shows the dialog again for the same emoji.
+                // Download is offered only after an emoji was picked; runs once per pick, after the
+                // ad gate in performAction.
                 if(selectedEntity != null)
                 {
                     showDownloadDialog();
@@ -61,15 +65,15 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
 
     // 权限申请逻辑
     private void requestStoragePermission() {
-        j_2 permissionRequest = j_2.g(getActivity());
-        permissionRequest.e("android.permission.WRITE_EXTERNAL_STORAGE");
-        permissionRequest.f(new d_2(){
+        PermissionRequest permissionRequest = PermissionRequest.with(getActivity());
+        permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+        permissionRequest.request(new PermissionCallback(){
                     @Override
-                    public void a(List<String> grantedPermissions, boolean granted) {
+                    public void onGranted(List<String> grantedPermissions, boolean granted) {
                         if(granted)
                         {
                             // 获取 相册权限成功
-                            String filepath = App.getContext().getSaveDir() + selectedEntity.getFileName();
+                            String filepath = App.getContext().getSaveDirPath() + selectedEntity.getFileName();
                             if(new File(filepath).exists())
                             {
                                 showSuccessTip(tv1, "下载成功");
@@ -86,7 +90,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
                     }
 
                     @Override
-                    public void b(List<String> deniedPermissions, boolean quick) {
+                    public void onDenied(List<String> deniedPermissions, boolean quick) {
                         // A denied request shows the same failure tip as a partial grant.
                         showFailTip(tv1, "访问相册失败");
                     }
@@ -161,8 +165,8 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
 
     private void showDownloadDialog() {
         final String[] items = {"下载"};
-        com.qmuiteam.qmui.widget.dialog.b.b_2 builder = new com.qmuiteam.qmui.widget.dialog.b.b_2(getActivity());
-        builder.B(items, (dialog, which) -> {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(getActivity());
+        builder.addItems(items, (dialog, which) -> {
             switch (which) {
                 case 0: {
                     // download
@@ -173,6 +177,6 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
             // The dialog closes for any item, after the permission request starts.
             dialog.dismiss();
         });
-        builder.t();
+        builder.show();
     }
 }

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evsarel.shurf.R;
 import com.evsarel.shurf.adapter.ContentAdapter;
 import com.evsarel.shurf.core.BaseContentFragment;
 import com.evsarel.shurf.entity.ContentEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.InputStream;
@@ -25,9 +27,9 @@ import java.util.List;
 
 public class Tab2Fragment extends BaseContentFragment
 {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
 
@@ -44,10 +46,10 @@ public class Tab2Fragment extends BaseContentFragment
     @Override
     protected void initView() {
         super.initView();
-        topBar.q("段子");
+        topBar.setTitle("段子");
         adapter = new ContentAdapter();
         // The clicked position is saved for copyToClipboard, which runs later from onPageVisible.
-        adapter.O((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             selectedPosition = position;
             onItemClick(quickAdapter, view, position);
         });
@@ -58,19 +60,19 @@ public class Tab2Fragment extends BaseContentFragment
 
     @Override
     protected void onPageVisible() {
-        // Copies on every visibility, using the last selected position, which is 0 before any
-        // click; this needs a loaded list or w fails.
+        // Runs once per performAction, after the ad gate, and copies the entry at the last
+        // selected position.
         list.post(() -> copyToClipboard());
     }
 
-    private void onItemClick(a adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         performAction();
     }
 
     private void copyToClipboard() {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the text of the entry at selectedPosition.
-        clipboard.setText(adapter.w(selectedPosition).getContent());
+        clipboard.setText(adapter.getItem(selectedPosition).getContent());
         Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -83,12 +85,12 @@ public class Tab2Fragment extends BaseContentFragment
             inputStream.read(buffer);
             inputStream.close();
             String string = new String(buffer, Charset.forName("UTF-8"));
-            Type type = new f.a.b.z.a<ArrayList<ContentEntity>>() {
+            Type type = new TypeToken<ArrayList<ContentEntity>>() {
             }.getType();
             // The JSON is parsed as an ArrayList of ContentEntity; any parse or read failure is
             // only printed and the list stays empty.
-            List<ContentEntity> list = new f.a.b.f_2().i(string, type);
-            adapter.K(list);
+            List<ContentEntity> list = new Gson().fromJson(string, type);
+            adapter.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.evsarel.shurf.App;
 import com.evsarel.shurf.R;
-import com.evsarel.shurf.base.BaseContentFragment;
+import com.evsarel.shurf.core.BaseContentFragment;
 import com.evsarel.shurf.entity.MyProduct;
 import com.evsarel.shurf.util.FileUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -54,6 +54,7 @@ import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -146,7 +147,7 @@ public class Tab3Fragment extends BaseContentFragment {
         }
         checkedView = (QMUIAlphaImageButton) view;
         checkedView.setImageResource(R.mipmap.voice_select);
-        requestVoiceEffect();
+        performAction();
     }
 
     /**
@@ -490,15 +491,15 @@ public class Tab3Fragment extends BaseContentFragment {
     }
 
     /**
-     * Subtracts 28,800,000 ms (eight hours) and lets the formatter, which uses the default time
-     * zone, add its offset back; e.g. 65,000 ms elapsed shows 00:01:05 where that offset is eight
-     * hours.
+     * Subtracts 28,800,000 ms (eight hours) and formats in GMT+8, which adds that offset back; e.g.
+     * 65,000 ms elapsed shows 00:01:05 in any default time zone.
      */
     private void updateTimeText() {
         //获取毫秒数
         long durTmp = System.currentTimeMillis() - recordStartTime - 28800000;
         //时间格式
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         tvTime.setText(format.format(new Date(durTmp)));
     }
 
@@ -535,7 +536,7 @@ public class Tab3Fragment extends BaseContentFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_tab3;
     }
 
@@ -545,7 +546,7 @@ public class Tab3Fragment extends BaseContentFragment {
      * resets it.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         topBar.setTitle("变声器");
 
         pcmPath = App.getContext().getSaveDirPath() + System.currentTimeMillis() + ".pcm";
@@ -571,7 +572,7 @@ public class Tab3Fragment extends BaseContentFragment {
      * dashu and slow share 6050 and differ only in icon; an unknown id keeps the previous values.
      */
     @Override
-    protected void applyVoiceEffectAndPlay() {
+    protected void onPageVisible() {
         topBar.post(new Runnable() {
             public void run() {
                 if (checkedView == null) {
