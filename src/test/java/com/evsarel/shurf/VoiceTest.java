@@ -1,0 +1,194 @@
+package com.evsarel.shurf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evsarel.shurf.common.AppConfig;
+import com.evsarel.shurf.entity.MyProduct;
+import com.evsarel.shurf.fragment.Tab3Fragment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8, 9 and 10: recording with its timer, voice effects, saving as WAV and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private final AtomicInteger reads = new AtomicInteger();
+    private View root;
+
+    @Before
+    public void openVoicePage() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        AppConfig.adClosed = true;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int next;
+
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                int count = Math.min(size, 64);
+                for (int i = 0; i < count; i++) {
+                    buffer[offset + i] = (short) (next++ * 257 - 30000);
+                }
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return count;
+            }
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.tab3).performClick();
+        root = EmojiTest.item(activity.findViewById(R.id.pager), 2).getView();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+        ShadowAudioRecord.clearSource();
+    }
+
+    private void click(int id) {
+        Screens.click(root.findViewById(id));
+    }
+
+    /** Records until the label first moves on (outside UTC+8) and returns the .pcm file. */
+    private File record() throws Exception {
+        ImageView button = root.findViewById(R.id.record);
+        TextView time = root.findViewById(R.id.time);
+        click(R.id.record);
+        assertNotNull(button.getAnimation());
+        // the recorder's first reads come after the timer's start time is taken
+        Screens.waitFor(() -> reads.get() > 1, Duration.ZERO);
+        Screens.waitFor(() -> !"00:00:00".equals(time.getText().toString()), Duration.ZERO);
+        assertEquals("00:00:01", time.getText().toString());
+        click(R.id.record);
+        Screens.waitFor(() -> button.getAnimation() == null);
+        // a person's pause: the take is reloaded on another thread
+        Thread.sleep(200);
+        File[] pcm = new File(App.getContext().getSaveDirPath()).listFiles((dir, name) -> name.endsWith(".pcm"));
+        assertEquals(1, pcm.length);
+        assertTrue(pcm[0].length() > 0 && pcm[0].length() % 2 == 0);
+        return pcm[0];
+    }
+
+    private static AudioTrack playTrack() throws Exception {
+        Field field = Tab3Fragment.class.getDeclaredField("playTrack");
+        field.setAccessible(true);
+        return (AudioTrack) field.get(null);
+    }
+
+    @Test
+    public void effectNeedsARecordingThenPlaysItAtItsRate() throws Exception {
+        click(R.id.luoli);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+
+        record();
+        AudioTrack before = playTrack();
+        click(R.id.luoli);
+        Screens.waitFor(() -> {
+            try {
+                AudioTrack track = playTrack();
+                return track != before && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(41000, playTrack().getSampleRate());
+        ImageView luoli = root.findViewById(R.id.luoli);
+        ImageView yuansheng = root.findViewById(R.id.yuansheng);
+        assertEquals(R.mipmap.voice_select, shadowOf(luoli.getDrawable()).getCreatedFromResId());
+        assertNotEquals(R.mipmap.voice_select, shadowOf(yuansheng.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void saveWritesAWavFileAndAProduct() throws Exception {
+        click(R.id.saveVoice);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+
+        File pcm = record();
+        click(R.id.gaoguai);
+        click(R.id.saveVoice);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:00:00", ((TextView) root.findViewById(R.id.time)).getText().toString());
+
+        List<MyProduct> products = LitePal.findAll(MyProduct.class);
+        assertEquals(1, products.size());
+        MyProduct product = products.get(0);
+        assertEquals(R.mipmap.gaoguai, product.getImgResId());
+        assertTrue(product.getTitle().endsWith(".wav"));
+
+        byte[] samples = Files.readAllBytes(pcm.toPath());
+        byte[] wav = Files.readAllBytes(new File(product.getFilePath()).toPath());
+        assertEquals(44 + samples.length, wav.length);
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(36 + samples.length, header.getInt(4));
+        assertEquals("WAVEfmt ", new String(wav, 8, 8));
+        assertEquals(16, header.getInt(16));
+        assertEquals(1, header.getShort(20));
+        assertEquals(1, header.getShort(22));
+        assertEquals(22050, header.getInt(24));
+        assertEquals(44100, header.getInt(28));
+        assertEquals(2, header.getShort(32));
+        assertEquals(16, header.getShort(34));
+        assertEquals("data", new String(wav, 36, 4));
+        assertEquals(samples.length, header.getInt(40));
+        // the .pcm holds big-endian samples, the WAV little-endian ones
+        byte[] swapped = new byte[samples.length];
+        for (int i = 0; i < samples.length; i += 2) {
+            swapped[i] = samples[i + 1];
+            swapped[i + 1] = samples[i];
+        }
+        byte[] data = new byte[samples.length];
+        System.arraycopy(wav, 44, data, 0, data.length);
+        assertArrayEquals(swapped, data);
+
+        // saving clears the recording: a second save asks for a new one
+        click(R.id.saveVoice);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheRecording() throws Exception {
+        File pcm = record();
+        click(R.id.delVoice);
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertFalse(pcm.exists());
+        assertEquals("00:00:00", ((TextView) root.findViewById(R.id.time)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
