@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -52,6 +53,8 @@ public class MeTest {
     public void policyPagesLoadTheirAssetAndGetTheNames() throws Exception {
         String[] titles = {"隐私政策", "用户协议", "购买须知"};
         String[] pages = {"privacy_policy.html", "user_agreement.html", "vip.html"};
+        String names = asset("names.js");
+        assertTrue(names.contains("function setCompany(") && names.contains("function textModify("));
         for (int type = 0; type < 3; type++) {
             Intent intent = new Intent().putExtra("type", type);
             PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
@@ -60,12 +63,15 @@ public class MeTest {
             WebView webView = activity.findViewById(R.id.webView);
             ShadowWebView shadow = shadowOf(webView);
             assertEquals("file:///android_asset/" + pages[type], shadow.getLastLoadedUrl());
-            try (InputStream page = activity.getAssets().open(pages[type])) {
-                String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
-                assertTrue(html.contains("function setCompany(") && html.contains("function textModify("));
-            }
+            assertTrue(asset(pages[type]).contains("<script src=\"names.js\">"));
             shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
             assertEquals("textModify('" + activity.getString(R.string.app_name) + "')", shadow.getLastEvaluatedJavascript());
+        }
+    }
+
+    private static String asset(String name) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
