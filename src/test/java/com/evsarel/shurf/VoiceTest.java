@@ -89,12 +89,18 @@ public class VoiceTest {
     private File record() throws Exception {
         ImageView button = root.findViewById(R.id.record);
         TextView time = root.findViewById(R.id.time);
+        long before = System.currentTimeMillis();
         click(R.id.record);
         assertNotNull(button.getAnimation());
         // the recorder's first reads come after the timer's start time is taken
         Screens.waitFor(() -> reads.get() > 1, Duration.ZERO);
         Screens.waitFor(() -> !"00:00:00".equals(time.getText().toString()), Duration.ZERO);
-        assertEquals("00:00:01", time.getText().toString());
+        // the label shows whole seconds elapsed: at least one, at most what this test measured
+        long span = (System.currentTimeMillis() - before) / 1000;
+        String shown = time.getText().toString();
+        assertTrue(shown, shown.startsWith("00:00:"));
+        int seconds = Integer.parseInt(shown.substring(6));
+        assertTrue(shown + " after " + span + " s", seconds >= 1 && seconds <= span);
         click(R.id.record);
         Screens.waitFor(() -> button.getAnimation() == null);
         // a person's pause: the take is reloaded on another thread
