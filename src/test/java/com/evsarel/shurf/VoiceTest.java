@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 public class VoiceTest {
     private final TimeZone zone = TimeZone.getDefault();
     private final AtomicInteger reads = new AtomicInteger();
+    /** While its count is up, each read waits for it before returning; held tells one is waiting. */
+    private volatile CountDownLatch hold = new CountDownLatch(0);
+    private volatile boolean held;
+    private MainActivity activity;
     private View root;
 
     @Before
@@ -63,13 +72,15 @@ public class VoiceTest {
                 reads.incrementAndGet();
                 try {
                     Thread.sleep(20);
+                    held = hold.getCount() > 0;
+                    hold.await();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 return count;
             }
         });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.tab3).performClick();
         root = EmojiTest.item(activity.findViewById(R.id.pager), 2).getView();
@@ -79,6 +90,7 @@ public class VoiceTest {
     public void restoreZone() {
         TimeZone.setDefault(zone);
         ShadowAudioRecord.clearSource();
+        hold.countDown();
     }
 
     private void click(int id) {
@@ -103,8 +115,6 @@ public class VoiceTest {
         assertTrue(shown + " after " + span + " s", seconds >= 1 && seconds <= span);
         click(R.id.record);
         Screens.waitFor(() -> button.getAnimation() == null);
-        // a person's pause: the take is reloaded on another thread
-        Thread.sleep(200);
         File[] pcm = new File(App.getContext().getSaveDirPath()).listFiles((dir, name) -> name.endsWith(".pcm"));
         assertEquals(1, pcm.length);
         assertTrue(pcm[0].length() > 0 && pcm[0].length() % 2 == 0);
@@ -196,5 +206,43 @@ public class VoiceTest {
         assertFalse(pcm.exists());
         assertEquals("00:00:00", ((TextView) root.findViewById(R.id.time)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTakeCountsOnlyOnceItIsReadBackAndItsTimerStops() throws Exception {
+        click(R.id.record);
+        Screens.waitFor(() -> reads.get() > 1);
+        // the recorder is still inside a read when record and save are tapped
+        hold = new CountDownLatch(1);
+        Screens.waitFor(() -> held);
+        click(R.id.record);
+        click(R.id.saveVoice);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+
+        hold.countDown();
+        Screens.waitFor(() -> root.findViewById(R.id.record).getAnimation() == null);
+        Field field = Tab3Fragment.class.getDeclaredField("timerExecutor");
+        field.setAccessible(true);
+        ScheduledThreadPoolExecutor timer = (ScheduledThreadPoolExecutor) field.get(EmojiTest.item(activity.findViewById(R.id.pager), 2));
+        assertTrue(timer.awaitTermination(10, TimeUnit.SECONDS));
+        click(R.id.saveVoice);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File pcm = new File(App.getContext().getSaveDirPath()).listFiles((dir, name) -> name.endsWith(".pcm"))[0];
+        MyProduct product = LitePal.findAll(MyProduct.class).get(0);
+        assertEquals(44 + pcm.length(), new File(product.getFilePath()).length());
+    }
+
+    @Test
+    public void refusedPermissionLetsTheNextTapAskAgain() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        click(R.id.record);
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+        click(R.id.record);
+        assertNotEquals(first, shadowOf(activity).getLastRequestedPermission());
+        click(R.id.luoli);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -100,8 +100,8 @@ public class Tab3Fragment extends BaseContentFragment {
     //时间定时器
     private ScheduledThreadPoolExecutor timerExecutor = null;
     /**
-     * createAudioTrack replaces this each time it runs; playRecording and saveAsWav both rely on
-     * it having just been built from the current samples.
+     * createAudioTrack releases and replaces this each time it runs; playRecording and saveAsWav
+     * both rely on it having just been built from the current samples.
      */
     private static AudioTrack playTrack;
     /**
@@ -362,18 +362,17 @@ public class Tab3Fragment extends BaseContentFragment {
     }
 
     /**
-     * Works as a toggle. Stopping only clears isRecording and sets hasRecording; the recording
-     * thread sees the flag on its next pass and finishes. Starting sets the flags, then asks for
-     * storage and microphone permissions and, only if all are granted, starts the animation and
-     * the recording thread.
+     * Works as a toggle. Stopping only clears isRecording; the recording thread sees the flag on
+     * its next pass and finishes, and hasRecording is set once the take is read back. Starting
+     * sets the flags, then asks for storage and microphone permissions and, only if all are
+     * granted, starts the animation and the recording thread; a refusal clears isRecording, so the
+     * next tap asks again.
      */
     @OnClick(R.id.record)
     public void recordClick(View view) {
         if (isRecording) {
             // 结束录制
             isRecording = false;
-            // 标志为录音任务结束
-            hasRecording = true;
         } else {
             isRecording = true;
             hasRecording = false;
@@ -386,12 +385,14 @@ public class Tab3Fragment extends BaseContentFragment {
                         startRecordingAnimation();
                         new Thread(new Runnable() { public void run() { recordAudio(); } }).start();
                     } else {
+                        isRecording = false;
                         Toast.makeText(getActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onDenied(List<String> list, boolean isAllNeverAskAgain) {
+                    isRecording = false;
                     Toast.makeText(getActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -414,8 +415,8 @@ public class Tab3Fragment extends BaseContentFragment {
 
     /**
      * Runs on a background thread, reading chunks sized by getMinBufferSize and appending each
-     * sample as two bytes. When isRecording drops it stops the recorder, closes the file, reloads
-     * samples and stops the animation.
+     * sample as two bytes. When isRecording drops it stops and releases the recorder, stops the
+     * timer, closes the file, reloads samples on this thread and stops the animation.
      */
     private void recordAudio() {
         try {
@@ -463,10 +464,12 @@ public class Tab3Fragment extends BaseContentFragment {
             // samples makes the reload read the new take instead of keeping an older array.
             if (!isRecording) {
                 audioRecord.stop();
+                audioRecord.release();
+                timerExecutor.shutdown();
                 dos.close();
                 // 重置
                 samples = null;
-                loadSamplesAsync();
+                ensureSamplesLoaded();
                 stopRecordingAnimation();
             }
 
@@ -476,8 +479,8 @@ public class Tab3Fragment extends BaseContentFragment {
     }
 
     /**
-     * Called from the recording thread, so it posts onto the top bar's queue to touch the view on
-     * the UI thread.
+     * Called from the recording thread once samples holds the take, so it posts onto the top bar's
+     * queue to touch the view on the UI thread, and marks the take there as recorded.
      */
     private void stopRecordingAnimation() {
         //后面这部分用于在主线程更新Button上的显示
@@ -486,6 +489,8 @@ public class Tab3Fragment extends BaseContentFragment {
             public void run() {
                 record.clearAnimation();
                 isAnimating = false;
+                // 标志为录音任务结束
+                hasRecording = true;
             }
         });
     }
@@ -504,12 +509,15 @@ public class Tab3Fragment extends BaseContentFragment {
     }
 
     /**
-     * Loads samples on the calling thread if still null, then builds a mono 16-bit streaming track
-     * at the current sampleRate with a buffer of samples.length bytes. Playing 11025 Hz samples at
-     * another rate changes both speed and pitch.
+     * Loads samples on the calling thread if still null, releases the previous track, then builds a
+     * mono 16-bit streaming track at the current sampleRate with a buffer of samples.length bytes.
+     * Playing 11025 Hz samples at another rate changes both speed and pitch.
      */
     private void createAudioTrack() {
         ensureSamplesLoaded();
+        if (playTrack != null) {
+            playTrack.release();
+        }
         playTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, samples.length, AudioTrack.MODE_STREAM);
     }
 
