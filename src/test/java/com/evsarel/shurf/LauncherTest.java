@@ -157,7 +157,7 @@ public class LauncherTest {
         answer(config(200, 0, 1, "{\"appName\":\"Shurf\",\"huawei\":\"1.0\"}"));
         waitForMain(launch());
         assertEquals("key=com.evsarel.shurf", takeKey());
-        assertConfig(false, 1, 4, 3);
+        assertConfig(false, 1, 3, 3);
 
         // with no splash slot the ads stay closed whatever the config says
         resetConfig();

@@ -57,6 +57,10 @@ public class LauncherActivity extends BaseActivity {
      * When true, loadSplashAd asks for a slot four fifths of the screen height.
      */
     private boolean useSmallAd=false;
+    /**
+     * Runs proceedToSplash's delayed step on the main looper; onDestroy drops what is still pending.
+     */
+    private final Handler delayHandler = new Handler();
 
     /**
      * Finishing here keeps Back in MainActivity from returning to the launch screen.
@@ -390,7 +394,7 @@ public class LauncherActivity extends BaseActivity {
                                         AppConfig.firstAdLimit = 10;
                                         AppConfig.secondAdLimit = 8;
                                     } else if (AppConfig.vacation == 1) {
-                                        AppConfig.firstAdLimit = 4;
+                                        AppConfig.firstAdLimit = 3;
                                         AppConfig.secondAdLimit = 3;
                                     } else if (AppConfig.vacation == 2) {
                                         AppConfig.firstAdLimit = 1;
@@ -457,9 +461,8 @@ public class LauncherActivity extends BaseActivity {
 
         }
 
-        // Keeps the launch screen up a further second before the ad step. The Handler uses the
-        // calling thread's looper.
-        new Handler().postDelayed(() -> initAdSdkAndShowSplash(), 1000);
+        // Keeps the launch screen up a further second before the ad step.
+        delayHandler.postDelayed(() -> initAdSdkAndShowSplash(), 1000);
     }
 
 
@@ -508,8 +511,9 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the ad view before the activity is torn down.
+        // Detaches the ad view and drops the pending ad step before the activity is torn down.
         if (mSplashContainer != null) mSplashContainer.removeAllViews();
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
