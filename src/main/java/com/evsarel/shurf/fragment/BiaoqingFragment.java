@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evsarel.shurf.App;
 import com.evsarel.shurf.R;
 import com.evsarel.shurf.adapter.ImageAdapter;
 import com.evsarel.shurf.base.BaseFragment;
@@ -85,7 +86,7 @@ public class BiaoqingFragment extends BaseFragment
         try {
             // category is read here, so setCategory must be called before the view is created to
             // take effect.
-            String[] list = getActivity().getAssets().list(category);
+            String[] list = App.getContext().getAssets().list(category);
             List<BqEntity> emojiEntities = new ArrayList<>();
             for (String s : list) {
                 BqEntity emojiEntity = new BqEntity(category + "/" + s, s);
