@@ -26,7 +26,7 @@ import com.evsarel.shurf.common.AdManager;
 import com.evsarel.shurf.common.AppConfig;
 import com.evsarel.shurf.common.ScreenUtils;
 import com.evsarel.shurf.entity.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
+import com.evsarel.shurf.entity.ApiConfig;
 import com.rxjava.rxlife.RxLife;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.analytics.MobclickAgent;
@@ -75,12 +75,11 @@ public class LauncherActivity extends BaseActivity {
      * in proceedToSplash.
      */
     private void requestAdConfig() {
-        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key", AppConfig.getConfigKey());
 
-        RxHttpFormParam noBodyRequest = (RxHttpFormParam) request;
-        ((ObservableLife) noBodyRequest.asClass(AdConfigModel.class)
-                .to(RxLife.toMain(LauncherActivity.this)))
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
@@ -91,7 +90,7 @@ public class LauncherActivity extends BaseActivity {
                     public void onNext(AdConfigModel adBean) {
                         // Only code 200 reads the map. Any other code, or a null map, falls back
                         // to closeAd == 1.
-                        if (adBean.getCode() == 200) {
+                        if (adBean.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> map = adBean.getObj();
                             if (map != null) {
                                 String status = map.get("status");
@@ -105,7 +104,7 @@ public class LauncherActivity extends BaseActivity {
                                     // channels named here follow closeAd == 1, and every other
                                     // channel still uses the map entry. So closeAd 0 on another
                                     // channel with entry "1.2" still closes ads.
-                                    AppConfig.adClosed = adBean.getCloseAd() == -1 ? "1.2".equalsIgnoreCase(map.get(getString(R.string.channel))) : ("huawei".equals(channel) || "vivo".equals(channel)) ? adBean.getCloseAd() == 1 : "1.2".equalsIgnoreCase(map.get(getString(R.string.channel)));
+                                    AppConfig.adClosed = adBean.getCloseAd() == -1 ? "1.2".equalsIgnoreCase(map.get(channel)) : ("huawei".equals(channel) || "vivo".equals(channel)) ? adBean.getCloseAd() == 1 : "1.2".equalsIgnoreCase(map.get(channel));
                                 }
                                 // vacation selects the pair of ad limits. Status "0" overrides it
                                 // to 0, giving 10 and 8.
@@ -359,10 +358,10 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void requestAppConfig() {
-        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key", "com.evsarel.shurf");
-        ((ObservableLife) ((RxHttpFormParam) request).asClass(AdConfigModel.class)
-                .to(RxLife.toMain(LauncherActivity.this)))
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
@@ -371,7 +370,7 @@ public class LauncherActivity extends BaseActivity {
 
                     @Override
                     public void onNext(AdConfigModel bean) {
-                        if (bean.getCode() == 200) {
+                        if (bean.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> map = bean.getObj();
                             if (map != null) {
                                 AppConfig.setAppName(map.get("appName"));
@@ -381,7 +380,7 @@ public class LauncherActivity extends BaseActivity {
                                 AppConfig.setOppo(map.get("oppo"));
                                 AppConfig.setThree(map.get("three"));
                                 String channel = getString(R.string.channel);
-                                AppConfig.adClosed = bean.getCloseAd() == -1 ? "1.2".equalsIgnoreCase(map.get(getString(R.string.channel))) : ("huawei".equals(channel) || "vivo".equals(channel)) ? bean.getCloseAd() == 1 : "1.2".equalsIgnoreCase(map.get(getString(R.string.channel)));
+                                AppConfig.adClosed = bean.getCloseAd() == -1 ? "1.2".equalsIgnoreCase(map.get(channel)) : ("huawei".equals(channel) || "vivo".equals(channel)) ? bean.getCloseAd() == 1 : "1.2".equalsIgnoreCase(map.get(channel));
 
                                 AppConfig.vacation = bean.getVacation();
                                 String status = map.get("status");
