@@ -1,6 +1,5 @@
 package com.evsarel.shurf.activty;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -8,6 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evsarel.shurf.R;
 import com.evsarel.shurf.adapter.ProductAdapter;
 import com.evsarel.shurf.base.BaseActivity;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 import org.litepal.LitePal;
 
 public final class MyProductActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private ProductAdapter productAdapter;
     private MediaPlayer mediaPlayer;
 
@@ -33,8 +34,8 @@ public final class MyProductActivity extends BaseActivity {
      * blocks until the file is ready. On IOException the new player stays unstarted until the next
      * play or onDestroy releases it.
      */
-    private final void playProduct(final MyProduct product) {
-        this.stopPlayer();
+    private void playProduct(MyProduct product) {
+        stopPlayer();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -55,7 +56,7 @@ public final class MyProductActivity extends BaseActivity {
         QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(activity);
         String[] items = {"分享", "删除"};
         builder.addItems(items, new DialogInterface.OnClickListener() {
-            public final void onClick(DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 String filePath = productAdapter.getItem(position).getFilePath();
                 if (which == 0) {
                     FileUtils.shareFile(activity, filePath);
@@ -74,13 +75,11 @@ public final class MyProductActivity extends BaseActivity {
     /**
      * The field is cleared, so a second call does nothing.
      */
-    private final void stopPlayer() {
-        if (this.mediaPlayer != null) {
-            MediaPlayer player = this.mediaPlayer;
-            player.stop();
-            player = this.mediaPlayer;
-            player.release();
-            this.mediaPlayer = null;
+    private void stopPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -92,42 +91,34 @@ public final class MyProductActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) this.getCachedView(R.id.topbar)).setTitle("我的作品");
-        ((QMUITopBarLayout) this.getCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+        ((QMUITopBarLayout) getCachedView(R.id.topbar)).setTitle("我的作品");
+        ((QMUITopBarLayout) getCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 finish();
             }
         });
-        this.productAdapter = new ProductAdapter();
-        ProductAdapter adapter = this.productAdapter;
+        productAdapter = new ProductAdapter();
 
-        adapter.setClickListener(new ProductAdapter.ProductClickListener() {
-            public final void onProductClick(MyProduct it) {
-                playProduct(it);
+        productAdapter.setClickListener(new ProductAdapter.ProductClickListener() {
+            public void onProductClick(MyProduct product) {
+                playProduct(product);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list);
         // Span count 1 gives a single column; the decoration adds 16 dp spacing.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 1));
-        recyclerView = (RecyclerView) this.getCachedView(R.id.list);
-        DimenUtils.Companion companion = DimenUtils.Companion;
-        Activity hostActivity = this.activity;
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, companion.dp2px(hostActivity, 16.0F), 0));
-        recyclerView = (RecyclerView) this.getCachedView(R.id.list);
-        adapter = this.productAdapter;
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DimenUtils.dp2px(activity, 16.0F), 0));
 
-        recyclerView.setAdapter(adapter);
-        adapter = this.productAdapter;
+        recyclerView.setAdapter(productAdapter);
 
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 showOptionsDialog(position);
             }
         });
-        adapter = this.productAdapter;
 
         // With no ids passed, LitePal returns every saved product.
-        adapter.setList(LitePal.findAll(MyProduct.class, new long[0]));
+        productAdapter.setList(LitePal.findAll(MyProduct.class));
     }
 
     /**
@@ -135,14 +126,14 @@ public final class MyProductActivity extends BaseActivity {
      * next call.
      */
     public View getCachedView(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(id);
-            this.viewCache.put(id, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -151,6 +142,6 @@ public final class MyProductActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.stopPlayer();
+        stopPlayer();
     }
 }
