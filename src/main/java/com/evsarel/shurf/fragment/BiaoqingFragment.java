@@ -48,9 +48,9 @@ public class BiaoqingFragment extends BaseFragment
         adapter = new ImageAdapter();
         // selectedIndex is stored before the click handler runs because onEmojiItemClick reads the
         // entity by that field, not by its position argument.
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             selectedIndex = position;
-            onEmojiItemClick(adapter1, view, position);
+            onEmojiItemClick(quickAdapter, view, position);
         });
         list.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The decoration span count of 3 must stay equal to the GridLayoutManager span count
@@ -86,15 +86,14 @@ public class BiaoqingFragment extends BaseFragment
         try {
             // category is read here, so setCategory must be called before the view is created to
             // take effect.
-            String[] list = App.getContext().getAssets().list(category);
+            String[] fileNames = App.getContext().getAssets().list(category);
             List<BqEntity> emojiEntities = new ArrayList<>();
-            for (String s : list) {
-                BqEntity emojiEntity = new BqEntity(category + "/" + s, s);
-                emojiEntities.add(emojiEntity);
+            for (String fileName : fileNames) {
+                emojiEntities.add(new BqEntity(category + "/" + fileName, fileName));
             }
             // Adapter updates must happen on the UI thread, hence the post. If listing throws, the
             // loading dialog is never dismissed.
-            this.list.post(() -> showEmojiList(emojiEntities));
+            list.post(() -> showEmojiList(emojiEntities));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.evsarel.shurf.fragment;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.evsarel.shurf.core.BaseContentFragment;
 import com.evsarel.shurf.entity.BqEntity;
 import com.evsarel.shurf.util.FileUtils;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import permissions.runtime.request.PermissionCallback;
 import permissions.runtime.request.PermissionRequest;
@@ -66,11 +68,11 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
     // 权限申请逻辑
     private void requestStoragePermission() {
         PermissionRequest permissionRequest = PermissionRequest.with(getActivity());
-        permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+        permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionRequest.request(new PermissionCallback(){
                     @Override
-                    public void onGranted(List<String> grantedPermissions, boolean granted) {
-                        if(granted)
+                    public void onGranted(List<String> grantedPermissions, boolean allGranted) {
+                        if(allGranted)
                         {
                             // 获取 相册权限成功
                             String filepath = App.getContext().getSaveDirPath() + selectedEntity.getFileName();
@@ -90,7 +92,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
                     }
 
                     @Override
-                    public void onDenied(List<String> deniedPermissions, boolean quick) {
+                    public void onDenied(List<String> deniedPermissions, boolean isAllNeverAskAgain) {
                         // A denied request shows the same failure tip as a partial grant.
                         showFailTip(tv1, "访问相册失败");
                     }
@@ -128,7 +130,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
      * The selected tab is marked by size 19 and the others by 15; each case must also move the
      * pager to its matching index.
      */
-    @OnClick
+    @OnClick({R.id.tv1, R.id.tv2, R.id.tv3})
     public void tabClick(View view) {
         switch (view.getId()) {
             case R.id.tv1 : {
@@ -165,7 +167,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
 
     private void showDownloadDialog() {
         final String[] items = {"下载"};
-        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(getActivity());
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(getActivity());
         builder.addItems(items, (dialog, which) -> {
             switch (which) {
                 case 0: {

@@ -32,7 +32,7 @@ public class MeFragment extends BaseFragment
 
     }
 
-    @OnClick
+    @OnClick({R.id.feedback, R.id.policy, R.id.userRule, R.id.about, R.id.myproduct})
     public void onViewClick(View view) {
         // Ids not listed here are ignored; the privacy page is opened with 0 for policy and 1 for
         // user rules.

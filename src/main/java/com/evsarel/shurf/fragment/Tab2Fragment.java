@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +84,13 @@ public class Tab2Fragment extends BaseContentFragment
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
-            String string = new String(buffer, Charset.forName("UTF-8"));
+            String json = new String(buffer, StandardCharsets.UTF_8);
             Type type = new TypeToken<ArrayList<ContentEntity>>() {
             }.getType();
             // The JSON is parsed as an ArrayList of ContentEntity; any parse or read failure is
             // only printed and the list stays empty.
-            List<ContentEntity> list = new Gson().fromJson(string, type);
-            adapter.setList(list);
+            List<ContentEntity> contents = new Gson().fromJson(json, type);
+            adapter.setList(contents);
         } catch (Exception e) {
             e.printStackTrace();
         }
