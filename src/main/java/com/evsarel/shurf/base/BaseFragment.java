@@ -63,7 +63,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     public void showFailTip(final View v, final String content) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends QMUIFragment {
     public void showLoadingDialog(String tip) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     public void showSuccessTip(View v, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
