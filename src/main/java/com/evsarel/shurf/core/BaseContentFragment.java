@@ -10,17 +10,17 @@ import com.evsarel.shurf.common.AppConfig;
 public abstract class BaseContentFragment extends BaseFragment {
 
     /**
-     * Ads on and under firstAdLimit: counts the ad and shows it, then onPageVisible runs once it
-     * closes. Otherwise onPageVisible runs at once.
+     * Ads on and under firstAdLimit: counts the ad and shows it, then onActionAllowed runs once it
+     * closes. Otherwise onActionAllowed runs at once.
      */
     protected void performAction() {
         if (!AppConfig.adClosed && AppConfig.firstAdCount < AppConfig.firstAdLimit) {
             AppConfig.firstAdCount++;
-            AdManager.showFullScreenAd(getActivity(), this::onPageVisible);
+            AdManager.showFullScreenAd(getActivity(), this::onActionAllowed);
         } else {
-            onPageVisible();
+            onActionAllowed();
         }
     }
 
-    protected abstract void onPageVisible();
+    protected abstract void onActionAllowed();
 }

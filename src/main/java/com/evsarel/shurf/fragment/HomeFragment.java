@@ -51,7 +51,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
     }
 
     @Override
-    protected void onPageVisible() {
+    protected void onActionAllowed() {
         tv1.post(new Runnable() {
             @Override
             public void run() {
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseContentFragment implements BiaoqingFragmen
     public void onEmojiSelected(BqEntity entity) {
         selectedEntity = entity;
         // performAction comes from the base class; the download dialog is shown from
-        // onPageVisible, not directly here.
+        // onActionAllowed, not directly here.
         performAction();
     }
 

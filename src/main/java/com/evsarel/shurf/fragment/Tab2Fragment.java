@@ -48,7 +48,7 @@ public class Tab2Fragment extends BaseContentFragment
         super.initView();
         topBar.setTitle("段子");
         adapter = new ContentAdapter();
-        // The clicked position is saved for copyToClipboard, which runs later from onPageVisible.
+        // The clicked position is saved for copyToClipboard, which runs later from onActionAllowed.
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             selectedPosition = position;
             onItemClick(quickAdapter, view, position);
@@ -59,7 +59,7 @@ public class Tab2Fragment extends BaseContentFragment
     }
 
     @Override
-    protected void onPageVisible() {
+    protected void onActionAllowed() {
         // Runs once per performAction, after the ad gate, and copies the entry at the last
         // selected position.
         list.post(() -> copyToClipboard());

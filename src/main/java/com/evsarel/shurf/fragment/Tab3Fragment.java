@@ -580,7 +580,7 @@ public class Tab3Fragment extends BaseContentFragment {
      * dashu and slow share 6050 and differ only in icon; an unknown id keeps the previous values.
      */
     @Override
-    protected void onPageVisible() {
+    protected void onActionAllowed() {
         topBar.post(new Runnable() {
             public void run() {
                 if (checkedView == null) {
