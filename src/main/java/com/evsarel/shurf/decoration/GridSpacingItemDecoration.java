@@ -53,8 +53,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         //左边＋右边＝item之间的总间隔
         outRect.left = column * spacing / spanCount;
         // Right inset is what remains after the left share, so left plus right of neighbours sums
-        // to spacing. Example with spacing 16 and 3 columns: column 0 gets 0/5, column 1 gets
-        // 5/10, column 2 gets 10/0 (integer division).
+        // to spacing. Example with spacing 16 and 3 columns: column 0 gets 0/11, column 1 gets
+        // 5/6, column 2 gets 10/0 (integer division).
         outRect.right = spacing - (column + 1) * spacing / spanCount;
         // Only rows after the first get a top gap; position -1 (view no longer in the adapter)
         // falls here too and gets no gap.
