@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5 and 6: the main screen's pages, emoji browsing and emoji download. */
+/** The main screen's pages, emoji browsing and emoji download. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTest {
     private MainActivity activity;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 (jokes copied to the clipboard) and job 15 (the full-screen ad gate before an action). */
+/** Jokes copied to the clipboard, and the full-screen ad gate before an action. */
 @RunWith(RobolectricTestRunner.class)
 public class JokesTest {
     private MainActivity activity;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the launch config request, its rules and retries, and the splash ad. */
+/** The launch config request, its rules and retries, and the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private static MockWebServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 12, 13 and 14 (policy pages, feedback, about) as the me page opens them. */
+/** The policy pages, feedback and about as the me page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

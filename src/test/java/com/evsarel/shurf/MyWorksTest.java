@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 11: the saved recordings listed, played, shared and deleted. */
+/** The saved recordings listed, played, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTest {
     private final File[] files = new File[2];

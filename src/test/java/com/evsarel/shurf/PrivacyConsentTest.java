@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: privacy consent on the first start, remembered afterwards. */
+/** Privacy consent on the first start, remembered afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 10: recording with its timer, voice effects, saving as WAV and deleting. */
+/** Recording with its timer, voice effects, saving as WAV and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
     private final TimeZone zone = TimeZone.getDefault();
